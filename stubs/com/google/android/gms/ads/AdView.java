@@ -33,7 +33,6 @@ public class AdView extends View {
 	}
 
 	public void destroy() {
-		setBackground(null);
 	}
 
 	@Override

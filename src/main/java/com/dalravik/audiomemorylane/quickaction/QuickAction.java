@@ -49,7 +49,6 @@ public class QuickAction {
 	public void show(View anchor) {
 		LinearLayout list = new LinearLayout(context);
 		list.setOrientation(orientation);
-		list.setBackgroundColor(0xFF263238);
 		for (int i = 0; i < items.size(); i++) {
 			final int pos = i;
 			final ActionItem item = items.get(i);

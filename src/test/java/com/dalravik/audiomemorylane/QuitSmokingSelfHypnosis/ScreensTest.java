@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
@@ -62,7 +63,8 @@ public class ScreensTest {
 	@Test
 	public void interstitialEveryFiveMinutesUntilDestroyed() {
 		long opened = SystemClock.uptimeMillis();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		looper.idle();
 		assertEquals(opened + 300000, looper.getNextScheduledTaskTime().toMillis());
 		// the load at 5 min is shown and closed, which arms the next one 5 min later
@@ -70,7 +72,7 @@ public class ScreensTest {
 		assertEquals(opened + 600000, looper.getNextScheduledTaskTime().toMillis());
 		assertTrue(main.mHandler.hasCallbacks(main.run));
 
-		main.onDestroy();
+		screen.pause().stop().destroy();
 		looper.idleFor(Duration.ofMinutes(5));
 		assertFalse(main.mHandler.hasCallbacks(main.run));
 	}
