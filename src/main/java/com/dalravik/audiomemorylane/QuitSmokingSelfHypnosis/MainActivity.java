@@ -87,8 +87,8 @@ public class MainActivity extends Activity {
 			public void onAdClosed() {
 				super.onAdClosed();
 				// isShow becomes false in onDestroy, which stops a new delay from being posted
-				// after the activity is gone. A delay that was already posted stays queued on
-				// mHandler.
+				// after the activity is gone. onDestroy also removes a delay that was already
+				// posted on mHandler.
 				if (isShow)
 					mHandler.postDelayed(run, 1000 * 60 * 5);
 			}
@@ -217,6 +217,7 @@ public class MainActivity extends Activity {
 		if (adView != null)
 			adView.destroy();
 		isShow = false;
+		mHandler.removeCallbacks(run);
 		super.onDestroy();
 	}
 }

@@ -162,7 +162,20 @@ public class MyMediaPlayerService extends Service {
 			// After a pause, the existing player is resumed. Otherwise a new player is created,
 			// which starts the track from the beginning.
 			if(!isPause)
+			{
 				mediaPlayer = MediaPlayer.create(this, R.raw.riseandshine);
+				// At the end of the track the player is released and the screen told, so the
+				// next play starts the track over.
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						stop();
+						Intent publish = new Intent("my-event");
+						publish.putExtra("isplay", isPlaying);
+						LocalBroadcastManager.getInstance(MyMediaPlayerService.this).sendBroadcast(publish);
+					}
+				});
+			}
 			
 			mediaPlayer.start();
 			

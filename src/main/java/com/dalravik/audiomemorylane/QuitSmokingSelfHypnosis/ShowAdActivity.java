@@ -46,6 +46,12 @@ public class ShowAdActivity extends Activity {
 		mHandler.sendEmptyMessageDelayed(AUTO_START_APPLICATION, TIMER_DELAY);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(AUTO_START_APPLICATION);
+		super.onDestroy();
+	}
+
 	private Boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();

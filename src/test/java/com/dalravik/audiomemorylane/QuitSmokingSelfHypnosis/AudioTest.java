@@ -132,7 +132,7 @@ public class AudioTest {
 	}
 
 	@Test
-	public void stopReleasesAndPlayStartsOver() {
+	public void stopOrTrackEndReleasesAndPlayStartsOver() {
 		press(R.id.btnPlay);
 		looper.idleFor(Duration.ofSeconds(5));
 		MediaPlayer first = player();
@@ -140,6 +140,13 @@ public class AudioTest {
 		assertNull(service);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
+		press(R.id.btnPlay);
+		assertTrue(player().isPlaying());
+		assertEquals(0, player().getCurrentPosition());
+
+		// the track plays to its end: the icon shows play, and play starts it over
+		looper.idleFor(Duration.ofMillis(DURATION));
+		assertEquals(android.R.drawable.ic_media_play, playIcon());
 		press(R.id.btnPlay);
 		assertTrue(player().isPlaying());
 		assertEquals(0, player().getCurrentPosition());

@@ -46,6 +46,14 @@ public class ScreensTest {
 		assertTrue(splash.isFinishing());
 		looper.idleFor(Duration.ofSeconds(20));
 		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		// left with back before ten seconds: the main screen does not open
+		ActivityController<ShowAdActivity> left = Robolectric.buildActivity(ShowAdActivity.class).setup();
+		looper.idleFor(Duration.ofSeconds(5));
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		looper.idleFor(Duration.ofSeconds(10));
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -73,6 +81,7 @@ public class ScreensTest {
 		assertTrue(main.mHandler.hasCallbacks(main.run));
 
 		screen.pause().stop().destroy();
+		assertFalse(main.mHandler.hasCallbacks(main.run));
 		looper.idleFor(Duration.ofMinutes(5));
 		assertFalse(main.mHandler.hasCallbacks(main.run));
 	}
