@@ -78,19 +78,19 @@ public class MyMediaPlayerService extends Service {
 				if(mediaPlayer != null && (isPlaying || isPause))
 				{
 					int duration = mediaPlayer != null ? mediaPlayer.getDuration() : 0;
-					int currentPostion = mediaPlayer.getCurrentPosition();
+					int currentPosition = mediaPlayer.getCurrentPosition();
 					// skip a tenth of the track
 					int factor = duration / 10;
-					if(currentPostion + factor > duration)
+					if(currentPosition + factor > duration)
 					{
-						currentPostion = duration;
+						currentPosition = duration;
 					}
 					else
 					{
-						currentPostion = currentPostion + factor;
+						currentPosition = currentPosition + factor;
 					}
 					
-					mediaPlayer.seekTo(currentPostion);
+					mediaPlayer.seekTo(currentPosition);
 				}
 				
 				return START_STICKY;
@@ -101,21 +101,21 @@ public class MyMediaPlayerService extends Service {
 				if(mediaPlayer != null && (isPlaying || isPause))
 				{
 					int duration = mediaPlayer != null ? mediaPlayer.getDuration() : 0;
-					int currentPostion = mediaPlayer.getCurrentPosition();
+					int currentPosition = mediaPlayer.getCurrentPosition();
 					// skip back a tenth of the track
 					int factor = duration / 10;
 					// Clamped so that a position less than one step from the start goes to 0
 					// rather than a negative value.
-					if((currentPostion - factor) < 0)
+					if((currentPosition - factor) < 0)
 					{
-						currentPostion = 0;
+						currentPosition = 0;
 					}
 					else
 					{
-						currentPostion = currentPostion - factor;
+						currentPosition = currentPosition - factor;
 					}
 					
-					mediaPlayer.seekTo(currentPostion);
+					mediaPlayer.seekTo(currentPosition);
 				}
 				
 				return START_STICKY;
