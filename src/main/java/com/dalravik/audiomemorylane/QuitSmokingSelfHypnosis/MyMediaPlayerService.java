@@ -77,7 +77,7 @@ public class MyMediaPlayerService extends Service {
 			{
 				if(mediaPlayer != null && (isPlaying || isPause))
 				{
-					int duration = mediaPlayer != null ? mediaPlayer.getDuration() : 0;
+					int duration = mediaPlayer.getDuration();
 					int currentPosition = mediaPlayer.getCurrentPosition();
 					// skip a tenth of the track
 					int factor = duration / 10;
@@ -100,7 +100,7 @@ public class MyMediaPlayerService extends Service {
 			{
 				if(mediaPlayer != null && (isPlaying || isPause))
 				{
-					int duration = mediaPlayer != null ? mediaPlayer.getDuration() : 0;
+					int duration = mediaPlayer.getDuration();
 					int currentPosition = mediaPlayer.getCurrentPosition();
 					// skip back a tenth of the track
 					int factor = duration / 10;
