@@ -129,12 +129,12 @@ public class AudioActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initialView() {
-		btnPlay = (ImageView) findViewById(R.id.btnPlay);
-		btnRew = (ImageView) findViewById(R.id.btnRew);
-		btnFF = (ImageView) findViewById(R.id.btnFF);
-		btnStop = (ImageView) findViewById(R.id.btnStop);
-		btnSelect = (FrameLayout) findViewById(R.id.btnselect);
-		btnNote = (FrameLayout) findViewById(R.id.btnnote);
+		btnPlay = findViewById(R.id.btnPlay);
+		btnRew = findViewById(R.id.btnRew);
+		btnFF = findViewById(R.id.btnFF);
+		btnStop = findViewById(R.id.btnStop);
+		btnSelect = findViewById(R.id.btnselect);
+		btnNote = findViewById(R.id.btnnote);
 
 		btnNote.setOnClickListener(this);
 		btnPlay.setOnClickListener(this);
@@ -143,10 +143,10 @@ public class AudioActivity extends Activity implements View.OnClickListener {
 		btnStop.setOnClickListener(this);
 		btnSelect.setOnClickListener(this);
 
-		gif = (GifView) findViewById(R.id.gif);
+		gif = findViewById(R.id.gif);
 		gif.setGif(R.drawable.animation);
 
-		seek_bar = (SeekBar) findViewById(R.id.seek_bar);
+		seek_bar = findViewById(R.id.seek_bar);
 		seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
@@ -207,7 +207,7 @@ public class AudioActivity extends Activity implements View.OnClickListener {
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(getResources().getString(R.string.unit_ad_banner_id));
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.mainlayout);
+		LinearLayout layout = findViewById(R.id.mainlayout);
 		layout.addView(adView);
 
 		adRequest = new AdRequest.Builder().build();

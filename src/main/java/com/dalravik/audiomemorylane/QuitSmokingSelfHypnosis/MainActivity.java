@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(getResources().getString(R.string.unit_ad_banner_id));
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.mainlayout);
+		LinearLayout layout = findViewById(R.id.mainlayout);
 		layout.addView(adView);
 
 		adRequest = new AdRequest.Builder().build();
@@ -121,13 +121,13 @@ public class MainActivity extends Activity {
 
 	private void initialView() {
 
-		WebView wVBio = (WebView) findViewById(R.id.wvBio);
+		WebView wVBio = findViewById(R.id.wvBio);
 		wVBio.setWebViewClient(new WebViewClient());
 		wVBio.getSettings().setBuiltInZoomControls(true);
 		wVBio.getSettings().setLoadWithOverviewMode(true);
 		wVBio.loadUrl("file:///android_asset/bio.html");
 
-		btnSelect = (FrameLayout) findViewById(R.id.btnselect);
+		btnSelect = findViewById(R.id.btnselect);
 		final String[] title = getResources().getStringArray(R.array.planets_array);
 
 		quickAction = new QuickAction(this, 1, true);
