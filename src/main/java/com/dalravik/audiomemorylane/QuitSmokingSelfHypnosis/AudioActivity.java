@@ -173,7 +173,7 @@ public class AudioActivity extends Activity implements View.OnClickListener {
 
 		final String[] title = getResources().getStringArray(R.array.planets_array);
 
-		quickAction = new QuickAction(this, 1, true);
+		quickAction = new QuickAction(this, LinearLayout.VERTICAL, true);
 		ActionItem nextItem;
 		for (int i = 0; i < title.length; i++) {
 			nextItem = new ActionItem(i, title[i]);

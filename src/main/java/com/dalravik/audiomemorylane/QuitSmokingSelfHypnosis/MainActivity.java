@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
 		btnSelect = findViewById(R.id.btnselect);
 		final String[] title = getResources().getStringArray(R.array.planets_array);
 
-		quickAction = new QuickAction(this, 1, true);
+		quickAction = new QuickAction(this, LinearLayout.VERTICAL, true);
 		ActionItem nextItem;
 		for (int i = 0; i < title.length; i++) {
 			nextItem = new ActionItem(i, title[i]);
